@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's ItemMeta (lore is not kept).
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta {
+    private String displayName;
+
+    public String getDisplayName() { return displayName; }
+    public void setDisplayName(String name) { displayName = name; }
+    public void setLore(List<String> lore) {}
+}
