@@ -72,6 +72,7 @@ public class Server {
             } else if (w[0].equals("tick")) {
                 for (int i = Integer.parseInt(w[1]); i > 0; i--) {
                     tasks.getOrDefault(++ticks, List.of()).forEach(Runnable::run);
+                    tasks.remove(ticks);
                 }
             } else {
                 Player p = players.computeIfAbsent(w[0], n -> new Player(n, new Location(this, 0.5, 65, 0.5)));

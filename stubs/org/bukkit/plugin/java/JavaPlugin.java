@@ -13,6 +13,5 @@ public abstract class JavaPlugin {
     public Server getServer() { return server; }
     public Logger getLogger() { return Logger.getLogger(getClass().getSimpleName()); }
 
-    public void onEnable() {
-    }
+    public void onEnable() {}
 }
