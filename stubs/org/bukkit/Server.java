@@ -1,14 +1,13 @@
 // Stand-in for a Bukkit server and its one world.
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -29,12 +28,9 @@ public class Server {
     private long ticks;
 
     public Server() throws Exception {
-        // commands: is the last part of plugin.yml.
         String[] yml = new String(Server.class.getResourceAsStream("/plugin.yml").readAllBytes(), "UTF-8").split("commands:");
-        for (String line : yml[1].split("\n")) {
-            if (line.matches("  \\w+:.*")) {
-                commands.put(line.trim().split(":")[0], new Command());
-            }
+        for (String name : yml[1].trim().split(":.*\\s*")) {
+            commands.put(name, new Command());
         }
         String main = yml[0].split("main:")[1].split("\n")[0].trim();
         JavaPlugin plugin = (JavaPlugin) Class.forName(main).getDeclaredConstructor().newInstance();
@@ -43,7 +39,7 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        new BufferedReader(new InputStreamReader(System.in)).lines().forEach(new Server()::run);
+        new Scanner(System.in).useDelimiter("\n").tokens().forEach(new Server()::run);
     }
 
     public int getHighestBlockYAt(int x, int z) {
@@ -79,7 +75,6 @@ public class Server {
                 if (w[1].startsWith("/")) {
                     command(p, w, 1);
                 } else if (w[1].equals("click")) {
-                    // An uncancelled click takes the item out.
                     Inventory menu = p.open;
                     int slot = Integer.parseInt(w[2]);
                     InventoryClickEvent e = new InventoryClickEvent(p, menu.getItem(slot));

@@ -30,6 +30,7 @@ public class EliteRTP extends JavaPlugin implements Listener, CommandExecutor {
 
     private final Map<UUID, Integer> selectedDistance = new HashMap<>();
     private final Set<UUID> teleportingPlayers = new HashSet<>();
+    private final Map<UUID, BukkitRunnable> teleportTasks = new HashMap<>();
 
     @Override
     public void onEnable() {
@@ -146,15 +147,17 @@ public class EliteRTP extends JavaPlugin implements Listener, CommandExecutor {
 
         // 100 ticks is 5 seconds at 20 ticks per second, which matches the message. The task
         // teleports only if movement has not already removed the player from the set.
-        new BukkitRunnable() {
+        BukkitRunnable task = new BukkitRunnable() {
             @Override
             public void run() {
-                if (teleportingPlayers.contains(p.getUniqueId())) {
+                if (teleportTasks.remove(p.getUniqueId(), this) && teleportingPlayers.contains(p.getUniqueId())) {
                     teleportingPlayers.remove(p.getUniqueId());
                     teleportRandomly(p, range);
                 }
             }
-        }.runTaskLater(this, 100L);
+        };
+        teleportTasks.put(p.getUniqueId(), task);
+        task.runTaskLater(this, 100L);
     }
 
     private void teleportRandomly(Player p, int range) {

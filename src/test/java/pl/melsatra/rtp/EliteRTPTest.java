@@ -66,7 +66,7 @@ class EliteRTPTest {
     void movingToAnotherBlockCancelsTheWait() {
         run("A click 0", "A click 11", "A move 0.9 65.5 0.1", "A /rtp", "A click 0", "A click 11");
         assertEquals("§cJuz czekasz na teleportacje!", a.messages.get(1));
-        run("A move 1.5 65 0.5", "tick 100");
+        run("A move 1.5 65 0.5", "tick 50", "A /rtp", "A click 0", "A click 11", "tick 50");
         assertTrue(a.messages.get(2).contains("anulowana"));
         assertEquals(1.5, a.location.x());
     }
